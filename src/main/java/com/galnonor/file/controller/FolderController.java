@@ -97,6 +97,7 @@ public class FolderController extends BaseController{
 			folder = new FolderVO();
 			folder.setId("root");
 			folder.setPid("");
+			list.add(0, folder);
 		}
 		
 		return buildReturnData(list);
@@ -122,6 +123,7 @@ public class FolderController extends BaseController{
 			folder = new Folder();
 			folder.setId("root");
 			folder.setPid("");
+			list.add(0, folder);
 		}
 		
 		return buildReturnData(list);

@@ -41,4 +41,9 @@ public interface FileauthDao extends BaseDao {
 
   void updateAuth(Fileauth fileauth);
   void batchDeleteFolderAuth(Object[] folderAuthIds, String type, String code);
+
+  /**
+   * 用户（U）或角色（R）列表，名称包含 name，带其在文件夹上的权限
+   */
+  RecordSet<FileauthVO> queryAuthList(String type, String folder, Integer pageNo, Integer pageSize, String name);
 }

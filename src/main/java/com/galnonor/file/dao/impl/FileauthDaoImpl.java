@@ -108,4 +108,30 @@ public class FileauthDaoImpl extends BaseDaoImpl implements
     sqlMap.setParamValue("FILEAUTH_CODE", code);
     sqlMap.execute();
   }
+
+  @Override
+  public RecordSet<FileauthVO> queryAuthList(String type, String folder, Integer pageNo, Integer pageSize, String name) {
+    String table = "U".equals(type) ? "USERS" : "ROLES";
+    String codeColumn = "U".equals(type) ? "USERS_USERID" : "ROLES_ROLEID";
+    String nameColumn = "U".equals(type) ? "USERS_USERNAME" : "ROLES_ROLENAME";
+    SqlMap sqlMap = new SqlMap();
+    sqlMap.setPageNo(pageNo);
+    sqlMap.setRowCount(pageSize);
+
+    sqlMap.append("select FILEAUTH_ID, " + codeColumn + " as FILEAUTH_CODE, " + nameColumn + " as name,");
+    sqlMap.append("  FILEAUTH_READ, FILEAUTH_WRITE, FILEAUTH_DOWN");
+    sqlMap.append("from " + table);
+    sqlMap.append("  left join FILEAUTH on FILEAUTH_CODE = " + codeColumn + " and FILEAUTH_TYPE = :type and FILEAUTH_FOLDER = :folder");
+    sqlMap.append("where " + nameColumn + " like :name");
+    sqlMap.append("order by " + codeColumn);
+    sqlMap.setParamValue("type", type);
+    sqlMap.setParamValue("folder", folder);
+    sqlMap.setParamValue("name", "%" + StringUtils.defaultString(name) + "%");
+
+    for (FileauthVO auth : sqlMap.query(FileauthVO.class)) {
+      auth.setFolder(folder);
+      auth.setType(type);
+    }
+    return sqlMap.getRecordSet();
+  }
 }

@@ -1,0 +1,7 @@
+package com.galnonor.common.base.dao;
+
+/**
+ * DAO 基础接口
+ */
+public interface BaseDao {
+}
