@@ -1,4 +1,6 @@
--- Tables of the file module; safe to run again on each start.
+-- Tables of the file module, made at every start (safe to run again), and the system folder for menu icons.
+-- USERS and ROLES at the end are a stand-in for the platform's user and role module, which is not part of
+-- this module: just the columns and a few rows that the permission queries join.
 create table if not exists FOLDER (
   FOLDER_ID varchar(64) primary key,
   FOLDER_PID varchar(64),
@@ -80,8 +82,7 @@ create table if not exists FILELOG (
 merge into FOLDER (FOLDER_ID, FOLDER_PID, FOLDER_NAME, FOLDER_TYPE, FOLDER_PATH)
   key (FOLDER_ID) values ('sysmenus', 'root', '菜单图标', 'A', 'menus');
 
--- Stand-in for the platform's user and role module, which is not part of this module:
--- just the columns and a few rows that the permission queries join.
+-- Stand-in for the platform's user and role module.
 create table if not exists USERS (
   USERS_USERID varchar(64) primary key,
   USERS_USERNAME varchar(100)

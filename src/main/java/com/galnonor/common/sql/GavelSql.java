@@ -103,8 +103,9 @@ public class GavelSql {
 		Map<String, Object> columns = new LinkedHashMap<>();
 		try {
 			for (Field field : fields(entity.getClass())) {
-				if (field.get(entity) != null) {
-					columns.put(table(entity.getClass()) + "_" + field.getName().toUpperCase(), field.get(entity));
+				Object value = field.get(entity);
+				if (value != null) {
+					columns.put(table(entity.getClass()) + "_" + field.getName().toUpperCase(), value);
 				}
 			}
 		} catch (IllegalAccessException e) {
