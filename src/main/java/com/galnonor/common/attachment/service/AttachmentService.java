@@ -6,7 +6,6 @@ import com.galnonor.common.utils.StringUtils;
 import com.galnonor.common.utils.ThreadContext;
 import com.galnonor.file.vo.FilehistVO;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -77,7 +76,7 @@ public class AttachmentService {
 		Attachment attachment = GavelSql.selectEntityByKey(Attachment.class, id);
 		if (attachment != null) {
 			GavelSql.deleteEntityByKey(Attachment.class, id);
-			new File(uploadDir, attachment.getPath()).delete();
+			stored(attachment.getPath()).toFile().delete();
 		}
 	}
 
@@ -87,18 +86,25 @@ public class AttachmentService {
 			throw new ResponseStatusException(HttpStatus.NOT_FOUND, "文件不存在！");
 		}
 		try {
-			return new FileInputStream(new File(uploadDir, attachment.getPath()));
+			return new FileInputStream(stored(attachment.getPath()).toFile());
 		} catch (FileNotFoundException e) {
 			throw new ResponseStatusException(HttpStatus.NOT_FOUND, "文件不存在！", e);
 		}
 	}
 
 	private void store(MultipartFile file, Attachment attachment) throws IOException {
-		Path path = Files.createDirectories(Paths.get(uploadDir).toAbsolutePath());
+		Files.createDirectories(stored(""));
 		attachment.setPath(UUID.randomUUID().toString().replace("-", ""));
 		attachment.setName(file.getOriginalFilename());
 		attachment.setType(StringUtils.substringAfterLast(file.getOriginalFilename(), "."));
 		attachment.setSize(file.getSize());
-		file.transferTo(path.resolve(attachment.getPath()));
+		file.transferTo(stored(attachment.getPath()));
+	}
+
+	/**
+	 * 上传目录下存储的文件
+	 */
+	private Path stored(String path) {
+		return Paths.get(uploadDir, path).toAbsolutePath();
 	}
 }
