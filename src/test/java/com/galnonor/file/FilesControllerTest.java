@@ -88,6 +88,11 @@ class FilesControllerTest extends ApiTest {
 		assertEquals("hello", preview.getContentAsString());
 		assertEquals("text/plain", preview.getContentType());
 		assertTrue(preview.getHeader("Content-Disposition").startsWith("inline"));
+
+		String page = upload(addFolder(newParent(), "docs"), "a.html", "<script>alert(1)</script>");
+		MockHttpServletResponse html = send(get("/file/files/preview/" + page));
+		assertEquals("application/octet-stream", html.getContentType());
+		assertTrue(html.getHeader("Content-Disposition").startsWith("attachment"));
 	}
 
 	@Test

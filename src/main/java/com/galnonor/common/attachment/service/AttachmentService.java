@@ -61,9 +61,9 @@ public class AttachmentService {
 		hist.setSize(attachment.getSize());
 		hist.setMessage(message);
 		hist.setCjsj(new Date());
-		GavelSql.insertEntity(hist);
 
 		store(file, attachment);
+		GavelSql.insertEntity(hist);
 		attachment.setVersion(attachment.getVersion() + 1);
 		attachment.setWhsj(new Date());
 		GavelSql.updateEntity(attachment);

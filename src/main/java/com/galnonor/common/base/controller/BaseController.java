@@ -66,7 +66,7 @@ public class BaseController {
 	}
 
 	/**
-	 * 按附件名对应的类型在浏览器中显示
+	 * 按附件名对应的类型在浏览器中显示；能执行脚本的类型按下载处理
 	 */
 	protected void doAttachmentPreview(String id, HttpServletResponse response, FileInputStream in) {
 		writeAttachment(id, response, in, true);
@@ -75,7 +75,10 @@ public class BaseController {
 	private void writeAttachment(String id, HttpServletResponse response, FileInputStream in, boolean inline) {
 		String name = GavelSql.selectEntityByKey(Attachment.class, id).getName();
 		MediaType type = inline ? MediaTypeFactory.getMediaType(name).orElse(MediaType.APPLICATION_OCTET_STREAM) : MediaType.APPLICATION_OCTET_STREAM;
-		response.setContentType(type.toString());
+		// 能执行脚本的类型（HTML、XML、SVG）不在站点中显示，按下载处理
+		inline = inline && !type.getSubtype().contains("html") && !type.getSubtype().contains("xml");
+		response.setContentType((inline ? type : MediaType.APPLICATION_OCTET_STREAM).toString());
+		response.setHeader("X-Content-Type-Options", "nosniff");
 		response.setHeader("Content-Disposition", ContentDisposition.builder(inline ? "inline" : "attachment")
 				.filename(name, StandardCharsets.UTF_8).build().toString());
 		try (in) {
