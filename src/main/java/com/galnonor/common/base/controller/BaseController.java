@@ -74,7 +74,7 @@ public class BaseController {
 
 	private void writeAttachment(String id, HttpServletResponse response, FileInputStream in, boolean inline) {
 		String name = GavelSql.selectEntityByKey(Attachment.class, id).getName();
-		MediaType type = inline ? MediaTypeFactory.getMediaType(name).orElse(MediaType.APPLICATION_OCTET_STREAM) : MediaType.APPLICATION_OCTET_STREAM;
+		MediaType type = MediaTypeFactory.getMediaType(name).orElse(MediaType.APPLICATION_OCTET_STREAM);
 		// 能执行脚本的类型（HTML、XML、SVG）不在站点中显示，按下载处理
 		inline = inline && !type.getSubtype().contains("html") && !type.getSubtype().contains("xml");
 		response.setContentType((inline ? type : MediaType.APPLICATION_OCTET_STREAM).toString());
