@@ -71,7 +71,7 @@ public class FileauthController extends BaseController{
 	@RequestMapping(value = "/query", method = RequestMethod.POST)
 	@ResponseBody
 	public Object query(@RequestBody JSONObject param) {
-		FileauthCondition condition = (FileauthCondition) DataConvert.getCondition(param, FileauthCondition.class);
+		FileauthCondition condition = DataConvert.getCondition(param, FileauthCondition.class);
 		RecordSet<FileauthVO> records = fileauthService.query(condition);
 		return buildReturnData(records,FileauthVO.class);
 	}
@@ -158,7 +158,7 @@ public class FileauthController extends BaseController{
 	@RequestMapping(value = "/query/users", method = RequestMethod.POST)
 	@ResponseBody
 	public Object queryUsers(@RequestBody JSONObject param) {
-		Folder folder = (Folder) DataConvert.getData(param, Folder.class);
+		Folder folder = DataConvert.getData(param, Folder.class);
 		String usercx = param.getString("usercx");
 		return buildReturnData(fileauthService.queryUsers(folder.getId(), folder.getPageNo(), folder.getPageSize(), usercx));
 	}
@@ -167,7 +167,7 @@ public class FileauthController extends BaseController{
 	@RequestMapping(value = "/query/roles", method = RequestMethod.POST)
 	@ResponseBody
 	public Object queryRoles(@RequestBody JSONObject param) {
-		Folder folder = (Folder) DataConvert.getData(param, Folder.class);
+		Folder folder = DataConvert.getData(param, Folder.class);
 		return buildReturnData(fileauthService.queryRoles(folder.getId(), folder.getPageNo(), folder.getPageSize()));
 	}
 	

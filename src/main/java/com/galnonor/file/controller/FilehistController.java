@@ -44,7 +44,7 @@ public class FilehistController extends BaseController{
 	@RequestMapping(value = "/query", method = RequestMethod.POST)
 	@ResponseBody
 	public Object query(@RequestBody JSONObject param) {
-		FilehistCondition condition = (FilehistCondition) DataConvert.getCondition(param, FilehistCondition.class);
+		FilehistCondition condition = DataConvert.getCondition(param, FilehistCondition.class);
 		RecordSet<FilehistVO> records = filehistService.query(condition);
 		return buildReturnData(records,FilehistVO.class);
 	}

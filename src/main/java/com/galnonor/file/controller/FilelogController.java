@@ -44,7 +44,7 @@ public class FilelogController extends BaseController{
 	@RequestMapping(value = "/query", method = RequestMethod.POST)
 	@ResponseBody
 	public Object query(@RequestBody JSONObject param) {
-		FilelogCondition condition = (FilelogCondition) DataConvert.getCondition(param, FilelogCondition.class);
+		FilelogCondition condition = DataConvert.getCondition(param, FilelogCondition.class);
 		RecordSet<FilelogVO> records = filelogService.query(condition);
 		return buildReturnData(records,FilelogVO.class);
 	}

@@ -82,7 +82,7 @@ public class FilesController extends BaseController {
     @RequestMapping(value = "/query", method = RequestMethod.POST)
     @ResponseBody
     public Object query(@RequestBody JSONObject param) {
-        FilesCondition condition = (FilesCondition) DataConvert.getCondition(param, FilesCondition.class);
+        FilesCondition condition = DataConvert.getCondition(param, FilesCondition.class);
         if (StringUtils.isEmpty(condition.getId())) {
             this.setReturnMessage("请指定文件夹！");
             return returnData();

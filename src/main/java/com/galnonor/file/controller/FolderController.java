@@ -84,7 +84,7 @@ public class FolderController extends BaseController{
 	@RequestMapping(value = "/query", method = RequestMethod.POST)
 	@ResponseBody
 	public Object query(@RequestBody JSONObject param) {
-		FolderCondition condition = (FolderCondition) DataConvert.getCondition(param, FolderCondition.class);
+		FolderCondition condition = DataConvert.getCondition(param, FolderCondition.class);
 		List<FolderVO> list = folderService.query(condition);
 		
 		if (list == null) {
@@ -110,7 +110,7 @@ public class FolderController extends BaseController{
 	@RequestMapping(value = "/query/filecenter", method = RequestMethod.POST)
 	@ResponseBody
 	public Object queryForFiles(@RequestBody JSONObject param) {
-		FolderCondition condition = (FolderCondition) DataConvert.getCondition(param, FolderCondition.class);
+		FolderCondition condition = DataConvert.getCondition(param, FolderCondition.class);
 		List<Folder> list = folderService.queryForFiles(condition);
 		
 		if (list == null) {
@@ -152,7 +152,7 @@ public class FolderController extends BaseController{
 	public Object update(@RequestBody JSONObject param) {
 		BaseEditJSON editJson = BaseEditJSON.parseJSON(param);
 		
-		Folder folder = (Folder) DataConvert.getData(editJson.getMaster(), Folder.class);
+		Folder folder = DataConvert.getData(editJson.getMaster(), Folder.class);
 		folderService.update(folder);
 		return ThreadContext.getReturnData();
 	}
@@ -177,7 +177,7 @@ public class FolderController extends BaseController{
 	@RequestMapping(value = "/check", method = RequestMethod.POST)
 	@ResponseBody
 	public Object checkSysFolder(@RequestBody JSONObject param) {
-		Folder folder = (Folder) DataConvert.getData(param, Folder.class);
+		Folder folder = DataConvert.getData(param, Folder.class);
 		ThreadContext.getReturnData().setSuccess(folderService.checkSysFolder(folder.getId()));
 		return ThreadContext.getReturnData();
 	}
@@ -220,7 +220,7 @@ public class FolderController extends BaseController{
 	@RequestMapping(value = "/export", method = RequestMethod.POST)
 	@ResponseBody
 	public void export(HttpServletRequest request, HttpServletResponse response, @RequestBody JSONObject param) throws Exception {
-		FolderCondition condition = (FolderCondition) DataConvert.getCondition(param, FolderCondition.class);
+		FolderCondition condition = DataConvert.getCondition(param, FolderCondition.class);
 		List<FolderVO> records = folderService.query(condition);
 		doExport(request, response, param, records );
 	}
