@@ -94,7 +94,6 @@ public class FolderController extends BaseController{
 		// 是否包含根目录
 		if (condition.includeRoot) {
 			FolderVO folder = new FolderVO();
-			folder = new FolderVO();
 			folder.setId("root");
 			folder.setPid("");
 			list.add(0, folder);
@@ -120,7 +119,6 @@ public class FolderController extends BaseController{
 		// 是否包含根目录
 		if (condition.includeRoot) {
 			Folder folder = new Folder();
-			folder = new Folder();
 			folder.setId("root");
 			folder.setPid("");
 			list.add(0, folder);
