@@ -51,7 +51,7 @@ public class FolderController extends BaseController{
 	 * @return
 	 */
 	@RequestMapping("/authtype")
-	public String quality() {
+	public String authtype() {
 		return "file/folder/authtype";
 	}
 
