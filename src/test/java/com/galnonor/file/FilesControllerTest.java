@@ -77,7 +77,8 @@ class FilesControllerTest extends ApiTest {
 
 	@Test
 	void downloadAndPreviewSendTheStoredBytes() throws Exception {
-		String id = upload(addFolder(newParent(), "docs"), "a.txt", "hello");
+		String folder = addFolder(newParent(), "docs");
+		String id = upload(folder, "a.txt", "hello");
 
 		MockHttpServletResponse download = send(get("/file/files/download/" + id));
 		assertEquals("hello", download.getContentAsString());
@@ -89,7 +90,7 @@ class FilesControllerTest extends ApiTest {
 		assertEquals("text/plain", preview.getContentType());
 		assertTrue(preview.getHeader("Content-Disposition").startsWith("inline"));
 
-		String page = upload(addFolder(newParent(), "docs"), "a.html", "<script>alert(1)</script>");
+		String page = upload(folder, "a.html", "<script>alert(1)</script>");
 		MockHttpServletResponse html = send(get("/file/files/preview/" + page));
 		assertEquals("application/octet-stream", html.getContentType());
 		assertTrue(html.getHeader("Content-Disposition").startsWith("attachment"));
